@@ -37,7 +37,7 @@ public class TitleCommands implements CommandExecutor {
 							plugin.setPlayerTitle(args[1], plugin.getTitle(args[2]));
 							sender.sendMessage(plugin.PREFIX + ChatColor.YELLOW + args[1] + "'s title was set to " + args[2] + ".");
 							return true;
-						} catch (ArrayIndexOutOfBoundsException e) {
+						} catch (IndexOutOfBoundsException e) {
 							// A missing args[2] throws again here and falls through to the usage message
 							sender.sendMessage(plugin.PREFIX + ChatColor.RED + "Title '" + args[2] + "' does not exist!");
 							return false;

@@ -102,9 +102,9 @@ public class Main extends JavaPlugin implements Listener {
 	
 	@EventHandler
 	public void onChat(AsyncPlayerChatEvent event) {
-		// The sender still gets the line through broadcastMessage below; dropping them from the
-		// recipients keeps them from seeing it twice.
-		event.getRecipients().remove(event.getPlayer());
+		// Everyone gets the line through broadcastMessage below; clearing the recipients keeps
+		// them from seeing it twice.
+		event.getRecipients().clear();
 		String pexprefix;
 		String pexsuffix;
 		
@@ -131,10 +131,10 @@ public class Main extends JavaPlugin implements Listener {
 	    	String message = event.getMessage();
 	    	String title;
 	    		try {
-	    			// The title is read from the UUID key only. If that key or its Titles entry is
+	    			// The title is read from the UUID key, else the name key. If its Titles entry is
 	    			// missing, replaceAll throws, and the catch drops the title and sends the
 	    			// message without one.
-	    			String player_title = playerTitles.getString("Players." + event.getPlayer().getUniqueId() + ".title");
+	    			String player_title = playerTitles.getString("Players." + event.getPlayer().getUniqueId() + ".title", playerTitles.getString("Players." + event.getPlayer().getName() + ".title"));
 	    			title = getConfig().getString("Titles." + player_title + ".title");
 	    	    	title = title.replaceAll("(&([a-f0-9]))", "\u00A7$2");
 	    	    	// The order is title, PermissionsEx prefix, display name, suffix, separator,
@@ -154,11 +154,12 @@ public class Main extends JavaPlugin implements Listener {
 	
 	public void removePlayerTitle(String player) {
 		// Bukkit.getPlayer also matches the start of an online player's name, so "Ste" can clear
-		// Steve's UUID entry; offline names fall to the catch. Setting the path to null deletes
-		// the whole player entry.
+		// Steve's UUID entry and any entry under his name; offline names fall to the catch.
+		// Setting the path to null deletes the whole player entry.
 		Player p = Bukkit.getPlayer(player);
 		try {
 			getPlayerTitlesConfig().set("Players." + p.getUniqueId(), null);
+			getPlayerTitlesConfig().set("Players." + p.getName(), null);
 		} catch (NullPointerException e) {
 			getPlayerTitlesConfig().set("Players." + player, null);
 		}
@@ -170,10 +171,11 @@ public class Main extends JavaPlugin implements Listener {
 	}
 	
 	/**
-	 * Disabling unregisters this listener; enabling reruns onEnable, which re-reads
-	 * playerTitles.yml and registers commands and listener again.
+	 * config.yml is read again first; disabling unregisters this listener; enabling reruns
+	 * onEnable, which re-reads playerTitles.yml and registers commands and listener again.
 	 */
 	public void reload() {
+		reloadConfig();
 		getServer().getPluginManager().disablePlugin(this);
 		getServer().getPluginManager().enablePlugin(this);
 	}

@@ -1,0 +1,48 @@
+// Stand-in for Bukkit's static gateway to the server.
+package org.bukkit;
+
+import org.bukkit.command.ConsoleCommandSender;
+import org.bukkit.entity.Player;
+
+public class Bukkit {
+	private static Server server;
+
+	public static Server getServer() {
+		return server;
+	}
+
+	public static void setServer(Server server) {
+		Bukkit.server = server;
+	}
+
+	public static Player getPlayerExact(String name) {
+		for (Player player : server.players) {
+			if (player.getName().equalsIgnoreCase(name)) {
+				return player;
+			}
+		}
+		return null;
+	}
+
+	/** Exact first, else the first online name starting with it, ignoring case. */
+	public static Player getPlayer(String name) {
+		Player found = getPlayerExact(name);
+		for (Player player : server.players) {
+			if (found == null && player.getName().toLowerCase().startsWith(name.toLowerCase())) {
+				found = player;
+			}
+		}
+		return found;
+	}
+
+	public static ConsoleCommandSender getConsoleSender() {
+		return server.console;
+	}
+
+	public static void broadcastMessage(String message) {
+		for (Player player : server.players) {
+			player.sendMessage(message);
+		}
+		server.console.sendMessage(message);
+	}
+}
