@@ -26,13 +26,16 @@ public class Bukkit {
 
 	/** Exact first, else the first online name starting with it, ignoring case. */
 	public static Player getPlayer(String name) {
-		Player found = getPlayerExact(name);
+		Player exact = getPlayerExact(name);
+		if (exact != null) {
+			return exact;
+		}
 		for (Player player : server.players) {
-			if (found == null && player.getName().toLowerCase().startsWith(name.toLowerCase())) {
-				found = player;
+			if (player.getName().toLowerCase().startsWith(name.toLowerCase())) {
+				return player;
 			}
 		}
-		return found;
+		return null;
 	}
 
 	public static ConsoleCommandSender getConsoleSender() {
