@@ -66,7 +66,8 @@ public class Main extends JavaPlugin implements Listener {
 	
 	/**
 	 * The bundled playerTitles.yml is copied only when no file exists, so edits on disk survive
-	 * restarts. A load failure is only printed, leaving an empty configuration rather than null.
+	 * restarts. A load failure stops the start, so onEnable never saves an empty configuration
+	 * over the file.
 	 */
 	private void createPlayerTitlesConfig() {
 		this.playerTitlesConfig = new File(getDataFolder(), "playerTitles.yml");
@@ -78,7 +79,7 @@ public class Main extends JavaPlugin implements Listener {
 		try {
 			playerTitles.load(playerTitlesConfig);
 		} catch (IOException | InvalidConfigurationException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 	}
 	
@@ -153,10 +154,10 @@ public class Main extends JavaPlugin implements Listener {
 	}
 	
 	public void removePlayerTitle(String player) {
-		// Bukkit.getPlayer also matches the start of an online player's name, so "Ste" can clear
-		// Steve's UUID entry and any entry under his name; offline names fall to the catch.
-		// Setting the path to null deletes the whole player entry.
-		Player p = Bukkit.getPlayer(player);
+		// getPlayerExact finds only an online player with exactly this name, whose UUID entry and
+		// any entry under his name are cleared; offline names fall to the catch. Setting the path
+		// to null deletes the whole player entry.
+		Player p = Bukkit.getPlayerExact(player);
 		try {
 			getPlayerTitlesConfig().set("Players." + p.getUniqueId(), null);
 			getPlayerTitlesConfig().set("Players." + p.getName(), null);

@@ -85,7 +85,7 @@ public class TitlesTest {
 	@Test
 	public void remove() throws Exception {
 		run("join Steve", "title set Steve admin", "title set Bob vip", "title set Alex vip", "join Alex");
-		run("title remove Ste", "title remove Bob", "title remove Alex");
+		run("title remove Steve", "title remove Bob", "title remove Alex");
 		assertEquals("{}", stored("Players"));
 		assertEquals("§cUsage: /title remove <player>\n" + USAGE, run("title remove"));
 	}
@@ -96,6 +96,9 @@ public class TitlesTest {
 		write("Titles/playerTitles.yml", "Players: {Steve: {title: mod}}");
 		run("title reload");
 		assertEquals("[Steve] §5[Mod] Steve > hi\n§5[Mod] Steve > hi\n", run("join Steve", "Steve: hi"));
+		write("Titles/playerTitles.yml", "Players: {");
+		assertEquals("§d[Titles] §aReloading...\n", run("title reload"));
+		assertEquals("Players: {", new String(Files.readAllBytes(new File("plugins/Titles/playerTitles.yml").toPath()), "UTF-8"));
 	}
 
 	@Test

@@ -24,20 +24,6 @@ public class Bukkit {
 		return null;
 	}
 
-	/** Exact first, else the first online name starting with it, ignoring case. */
-	public static Player getPlayer(String name) {
-		Player exact = getPlayerExact(name);
-		if (exact != null) {
-			return exact;
-		}
-		for (Player player : server.players) {
-			if (player.getName().toLowerCase().startsWith(name.toLowerCase())) {
-				return player;
-			}
-		}
-		return null;
-	}
-
 	public static ConsoleCommandSender getConsoleSender() {
 		return server.console;
 	}
