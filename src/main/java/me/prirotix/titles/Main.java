@@ -27,7 +27,7 @@ public class Main extends JavaPlugin implements Listener {
 	public final String NO_PERMISSION = (ChatColor.RED + "You don't have permission to use this command.");
 	public final String PREFIX = (ChatColor.LIGHT_PURPLE + "[Titles] ");
 	
-	private File playerTitlesConfig;
+	private File playerTitlesFile;
 	private FileConfiguration playerTitles;
 	
 	@Override
@@ -41,7 +41,7 @@ public class Main extends JavaPlugin implements Listener {
 		saveConfig();
 		getServer().getPluginManager().registerEvents(this, this);
 		try {
-			getPlayerTitlesConfig().save(playerTitlesConfig);
+			getPlayerTitlesConfig().save(playerTitlesFile);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -70,14 +70,14 @@ public class Main extends JavaPlugin implements Listener {
 	 * over the file.
 	 */
 	private void createPlayerTitlesConfig() {
-		this.playerTitlesConfig = new File(getDataFolder(), "playerTitles.yml");
-		if (!playerTitlesConfig.exists()) {
-			this.playerTitlesConfig.getParentFile().mkdirs();
+		this.playerTitlesFile = new File(getDataFolder(), "playerTitles.yml");
+		if (!playerTitlesFile.exists()) {
+			this.playerTitlesFile.getParentFile().mkdirs();
 			saveResource("playerTitles.yml", false);
 		}
 		this.playerTitles = new YamlConfiguration();
 		try {
-			playerTitles.load(playerTitlesConfig);
+			playerTitles.load(playerTitlesFile);
 		} catch (IOException | InvalidConfigurationException e) {
 			throw new IllegalStateException(e);
 		}
@@ -95,7 +95,7 @@ public class Main extends JavaPlugin implements Listener {
 			getPlayerTitlesConfig().set("Players." + player + ".title", title);
 		}
 		try {
-			playerTitles.save(playerTitlesConfig);
+			playerTitles.save(playerTitlesFile);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -165,7 +165,7 @@ public class Main extends JavaPlugin implements Listener {
 			getPlayerTitlesConfig().set("Players." + player, null);
 		}
 		try {
-			playerTitles.save(playerTitlesConfig);
+			playerTitles.save(playerTitlesFile);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
