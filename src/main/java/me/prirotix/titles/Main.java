@@ -56,8 +56,7 @@ public class Main extends JavaPlugin implements Listener {
 		Set<String> titles_set = getConfig().getConfigurationSection("Titles").getKeys(false); // Gets the keys from config.yml (such as admin).
 		List<String> titles_list = new ArrayList<String>(titles_set); // Converts set "titles_set" into a list so that things can be done with it.
 		int title_index = titles_list.indexOf(title); // gets the index of the title (ie 4) from the list.
-		String title_return = titles_list.get(title_index); // returns the name of the title set in the yml (ie admin); throws on an unknown title.
-		return title_return;
+		return titles_list.get(title_index); // returns the name of the title set in the yml (ie admin); throws on an unknown title.
 	}
 	
 	public FileConfiguration getPlayerTitlesConfig() {
